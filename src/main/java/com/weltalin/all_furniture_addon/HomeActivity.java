@@ -50,7 +50,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        getMenuInflater().inflate(R.menu.main_menu, menu);
+        getMenuInflater().inflate(R.menu.g3j06n9usl99, menu);
         return true;
     }
 
@@ -59,22 +59,22 @@ public class HomeActivity extends AppCompatActivity {
         int id = item.getItemId();
 
 
-        if (id == R.id.action_privacy_policy) {
-            Uri url = Uri.parse(getString(R.string.privacy_policy_url));
+        if (id == R.id.I2b0gsc6vup2u) {
+            Uri url = Uri.parse(getString(R.string.D3cmw5yiiro));
             Intent intent = new Intent(Intent.ACTION_VIEW, url);
             try {
                 startActivity(intent);
             } catch (Exception e) {
             }
 
-        } else if (id == R.id.action_consent) {
+        } else if (id == R.id.otncsp1m) {
             try {
                 loadConsentForm();
             } catch (Exception e) {
             }
 
-        } else if (id == R.id.action_website) {
-            Uri url = Uri.parse(getString(R.string.website_url));
+        } else if (id == R.id.yj050ovibfbhjv2tl) {
+            Uri url = Uri.parse(getString(R.string.Wfwyfg7pm2f6nqrhi));
             Intent intent = new Intent(Intent.ACTION_VIEW, url);
             try {
                 startActivity(intent);
@@ -90,7 +90,7 @@ public class HomeActivity extends AppCompatActivity {
     private void loadConsentForm() {
         URL privacyUrl = null;
         try {
-            privacyUrl = new URL(getString(R.string.privacy_policy_url));
+            privacyUrl = new URL(getString(R.string.D3cmw5yiiro));
         } catch (MalformedURLException e) {
         }
         consentForm = new ConsentForm.Builder(this, privacyUrl)
@@ -214,9 +214,9 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         TextView adPath = (TextView) findViewById(R.id.folder_path_text);
-        adPath.setText(getString(R.string.folder_path_label) + " " + folderPath);
+        adPath.setText(getString(R.string.N9xiquxiejmr6llaz) + " " + folderPath);
         TextView infoText = (TextView) findViewById(R.id.image_number_text);
-        infoText.setText(getString(R.string.image_number_label) + " " + imageNumber);
+        infoText.setText(getString(R.string.b97amn4eblykal) + " " + imageNumber);
         ImageView imageView = (ImageView) findViewById(R.id.preview_image);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setAdjustViewBounds(true);

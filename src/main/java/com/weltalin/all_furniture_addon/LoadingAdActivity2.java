@@ -354,7 +354,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
                 progress = 0;
                 proceedToDetail = true;
                 // pasar a la página de detalles
-                detailIntent = new Intent(LoadingAdActivity2.this, wosmsql7estufv56s.class);
+                detailIntent = new Intent(LoadingAdActivity2.this, HomeActivity.class);
                 detailIntent.putExtra("Zizezrldo", itemFolder);
                 detailIntent.putExtra("iiy5xhp", bgColor);
                 // With no ad loaded, the detail screen opens at once; otherwise it opens after the

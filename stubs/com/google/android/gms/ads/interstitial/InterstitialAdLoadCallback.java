@@ -1,0 +1,10 @@
+// Stand-in for the mobile ads SDK.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public interface InterstitialAdLoadCallback {
+    void onAdLoaded(InterstitialAd interstitialAd);
+
+    void onAdFailedToLoad(LoadAdError loadAdError);
+}
