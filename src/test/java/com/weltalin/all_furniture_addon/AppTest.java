@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -61,7 +62,7 @@ public class AppTest {
     }
 
     private static Boolean storedChoice() {
-        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("urevvt3", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("urevvt3", 0);
         return prefs.contains("Nkyeaqstcuj2t9") ? prefs.getBoolean("Nkyeaqstcuj2t9", false) : null;
     }
 
