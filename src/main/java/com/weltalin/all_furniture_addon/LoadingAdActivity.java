@@ -188,7 +188,8 @@ public class LoadingAdActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Failure and dismissal continue the same way, so the flow never waits on
-                        // an ad.
+                        // an ad. The failed ad is dropped, so finish() does not show it again.
+                        interstitialAd = null;
                         launchNextOrExit();
                     }
 
@@ -318,7 +319,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 // the 100 steps then waits 11 to 519 ms, since nextInt(509) gives 0..508. In total
                 // that is about 2.6 s to 53.4 s, around 28 s on average.
                 SystemClock.sleep(1479);
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     progress++;
                     SystemClock.sleep(new Random().nextInt(509)
                             + 10 + 1);

@@ -159,6 +159,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                        interstitialAd = null;
                                         goToDetailOrFinish();
 
                                     }
@@ -242,8 +243,8 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
     /**
      * Leaving first shows a loaded interstitial. Setting proceedToDetail to false makes its
-     * dismissal call finish() again, and after a successful show interstitialAd is null, so that
-     * second call reaches super.finish().
+     * dismissal call finish() again, and after a show, or a failed one, interstitialAd is null, so
+     * that second call reaches super.finish().
      */
     @Override
     public void finish(){
@@ -305,7 +306,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
             public void run() {
                 SystemClock.sleep(1479);
 
-                while (progress < 100){
+                while (progress < 100 && !isDestroyed()){
 
                     progress++;
 

@@ -332,9 +332,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-
         setTheme(R.style.ljqmuxyiuq2kw);
+
+        setContentView(R.layout.activity_main);
 
         loadingLayout = (LinearLayout) findViewById(R.id.Obkmiba09);
 

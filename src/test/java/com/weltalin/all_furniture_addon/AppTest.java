@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -231,7 +232,7 @@ public class AppTest {
     }
 
     @Test
-    public void backOnAWaitingScreenShowsTheAdThenLeaves() {
+    public void backOnAWaitingScreenShowsTheAdThenLeavesEvenIfTheAdFailsToShow() {
         for (Class<? extends Activity> screen : Arrays.asList(LoadingAdActivity2.class, PreviewActivity.class, LoadingAdActivity.class)) {
             Activity activity = open(screen, "1");
             // Back ends in finishAfterTransition(), which Robolectric's onBackPressed skips.
@@ -240,6 +241,13 @@ public class AppTest {
             idle();
             assertTrue(activity.isFinishing());
             assertNull(shadowOf(activity).getNextStartedActivity());
+            Activity expired = open(screen, "1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+            expired.finishAfterTransition();
+            for (int i = 0; i < 5 && !expired.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(expired.isFinishing());
         }
     }
 
