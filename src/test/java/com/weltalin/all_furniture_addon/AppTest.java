@@ -244,6 +244,7 @@ public class AppTest {
             Activity expired = open(screen, "1");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
             expired.finishAfterTransition();
+            // An ad over an hour old fails to show; a few tasks, not idle(), so a show loop fails instead of hanging.
             for (int i = 0; i < 5 && !expired.isFinishing(); i++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
