@@ -60,7 +60,7 @@ public class LoadingAdActivity extends AppCompatActivity {
     private Button continueButton;
     private Button startButton;
     private final Handler uiHandler = new Handler();
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     /**
      * This is set only by the continue button. finish() clears it, so an ad shown from finish()
      * ends in an exit instead of opening the next screen.
@@ -139,7 +139,7 @@ public class LoadingAdActivity extends AppCompatActivity {
         AdRequest request;
         // The flag read in onCreate picks between a plain request and one carrying the "npa"
         // network extra. loadInterstitialAd makes the same choice.
-        if (this.nonPersonalizedAds) {
+        if (this.personalizedAds) {
             request = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -164,7 +164,7 @@ public class LoadingAdActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest request;
-        if (this.nonPersonalizedAds) {
+        if (this.personalizedAds) {
             request = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -286,7 +286,7 @@ public class LoadingAdActivity extends AppCompatActivity {
         setContentView(R.layout.kyhmndn8x);
         bannerAd = this.findViewById(R.id.bannerAdView);
         // This defaults to true until a consent choice has been stored.
-        nonPersonalizedAds = getSharedPreferences(
+        personalizedAds = getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE).getBoolean(consentKey,
                 true);
         // A missing folder extra gives null, so the label reads "null" and the asset path starts

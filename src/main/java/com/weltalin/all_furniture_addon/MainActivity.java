@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
      * The stored consent flag, read once in onCreate; a later change in the consent form takes
      * effect only on the next onCreate.
      */
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
 
     private ConsentForm consentForm;
 
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
         // A true flag sends a plain request. A false flag adds the "npa" = "1" network extra for
         // the AdMob adapter.
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
 
             adRequest = new AdRequest.Builder().build();
 
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
         AdRequest adRequest;
 
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
 
             adRequest = new AdRequest.Builder().build();
 
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity {
         menuLayout = (LinearLayout) findViewById(R.id.X6avb0x4fdw);
 
         // Defaults to true when nothing has been stored yet.
-        nonPersonalizedAds = getSharedPreferences(prefsName, MODE_PRIVATE)
+        personalizedAds = getSharedPreferences(prefsName, MODE_PRIVATE)
                 .getBoolean(adsConsentKey, true);
 
         firstCategoryButton = (Button) findViewById(R.id.ousbz5bqzaqqnwv);
