@@ -213,8 +213,8 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        TextView adPath = (TextView) findViewById(R.id.folder_path_text);
-        adPath.setText(getString(R.string.N9xiquxiejmr6llaz) + " " + folderPath);
+        TextView folderPathText = (TextView) findViewById(R.id.folder_path_text);
+        folderPathText.setText(getString(R.string.N9xiquxiejmr6llaz) + " " + folderPath);
         TextView infoText = (TextView) findViewById(R.id.image_number_text);
         infoText.setText(getString(R.string.b97amn4eblykal) + " " + imageNumber);
         ImageView imageView = (ImageView) findViewById(R.id.preview_image);

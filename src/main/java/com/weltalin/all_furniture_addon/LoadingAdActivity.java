@@ -175,8 +175,8 @@ public class LoadingAdActivity extends AppCompatActivity {
         // Both outcomes load the banner, so it appears only after this attempt finishes.
         InterstitialAd.load(this, getString(R.string.Yid6euxwqge6u), request, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd thisinterstitial) {
-                interstitialAd = thisinterstitial;
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdShowedFullScreenContent() {

@@ -96,16 +96,16 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
             }
         }else if (id == R.id.I2b0gsc6vup2u) {
-            Uri mailAdd = Uri.parse(getString(R.string.D3cmw5yiiro));
+            Uri uri = Uri.parse(getString(R.string.D3cmw5yiiro));
             try{
-                startActivity(new Intent(Intent.ACTION_VIEW, mailAdd));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }catch (Exception ex){
 
             }
         }else if (id == R.id.yj050ovibfbhjv2tl) {
-            Uri mailAdd = Uri.parse(getString(R.string.Wfwyfg7pm2f6nqrhi));
+            Uri uri = Uri.parse(getString(R.string.Wfwyfg7pm2f6nqrhi));
             try{
-                startActivity(new Intent(Intent.ACTION_VIEW, mailAdd));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }catch (Exception ex){
 
             }
@@ -273,11 +273,11 @@ public class LoadingAdActivity2 extends AppCompatActivity {
         // Without the extra, the colour is 0, which is transparent.
         final int bgColor = getIntent().getIntExtra("iiy5xhp", 0);
 
-        LinearLayout mainLL = findViewById(R.id.pw7ua3gboaop);
-        mainLL.setBackgroundColor(bgColor);
+        LinearLayout mainLayout = findViewById(R.id.pw7ua3gboaop);
+        mainLayout.setBackgroundColor(bgColor);
 
-        TextView adTitle = findViewById(R.id.Eiscotiocu);
-        adTitle.setText(getString(R.string.N9xiquxiejmr6llaz) + " " + itemFolder);
+        TextView titleText = findViewById(R.id.Eiscotiocu);
+        titleText.setText(getString(R.string.N9xiquxiejmr6llaz) + " " + itemFolder);
         // Obtener la imagen del inicio (inicial)
         ImageView firstImage = findViewById(R.id.tximpmexw3esa90);
         firstImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
