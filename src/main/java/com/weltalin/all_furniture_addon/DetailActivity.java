@@ -154,10 +154,10 @@ public class DetailActivity extends AppCompatActivity {
         // With no extra the color is 0, which is fully transparent.
         final int backgroundColor = getIntent().getIntExtra("iiy5xhp", 0);
 
-        final ConstraintLayout backgroundColorLayout = (ConstraintLayout) findViewById(R.id.zblbp9cd2eoa6ca);
+        final ConstraintLayout backgroundColorLayout = findViewById(R.id.zblbp9cd2eoa6ca);
         backgroundColorLayout.setBackgroundColor(backgroundColor);
 
-        Button imagePreviewButton = (Button) findViewById(R.id.Bhpokqs3qt);
+        Button imagePreviewButton = findViewById(R.id.Bhpokqs3qt);
         imagePreviewButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -172,13 +172,13 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
 
-        TextView categoryTextview = (TextView)findViewById(R.id.Eiscotiocu);
+        TextView categoryTextview = findViewById(R.id.Eiscotiocu);
         categoryTextview.setText(getString(R.string.N9xiquxiejmr6llaz) + " " + assetFolder);
 
-        TextView imageIndexTextview = (TextView)findViewById(R.id.X0wbv4ehvzv);
+        TextView imageIndexTextview = findViewById(R.id.X0wbv4ehvzv);
         imageIndexTextview.setText(getString(R.string.b97amn4eblykal) + " " + imageIndex);
 
-        ImageView imageView = (ImageView) findViewById(R.id.tximpmexw3esa90);
+        ImageView imageView = findViewById(R.id.tximpmexw3esa90);
 
         // Scale the image to fit the view
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

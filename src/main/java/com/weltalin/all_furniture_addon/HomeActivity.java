@@ -147,7 +147,7 @@ public class HomeActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View dialogView = inflater.inflate(R.layout.rating_dialog, null);
-                RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.rating_bar);
+                RatingBar ratingBar = dialogView.findViewById(R.id.rating_bar);
                 builder.setMessage(getString(R.string.rating_message));
 
 
@@ -198,10 +198,10 @@ public class HomeActivity extends AppCompatActivity {
         folderPath = getIntent().getStringExtra("Zizezrldo");
         // A missing extra gives 0, which is a fully transparent background.
         final int backgroundColor = getIntent().getIntExtra("iiy5xhp", 0);
-        ConstraintLayout homeLayout = ((ConstraintLayout) findViewById(R.id.home_layout));
+        ConstraintLayout homeLayout = findViewById(R.id.home_layout);
         homeLayout.setBackgroundColor(backgroundColor);
         startTime = System.currentTimeMillis() / 1000;
-        Button previewButton = ((Button) findViewById(R.id.preview_button));
+        Button previewButton = findViewById(R.id.preview_button);
         previewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,11 +213,11 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        TextView folderPathText = (TextView) findViewById(R.id.folder_path_text);
+        TextView folderPathText = findViewById(R.id.folder_path_text);
         folderPathText.setText(getString(R.string.N9xiquxiejmr6llaz) + " " + folderPath);
-        TextView infoText = (TextView) findViewById(R.id.image_number_text);
+        TextView infoText = findViewById(R.id.image_number_text);
         infoText.setText(getString(R.string.b97amn4eblykal) + " " + imageNumber);
-        ImageView imageView = (ImageView) findViewById(R.id.preview_image);
+        ImageView imageView = findViewById(R.id.preview_image);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setAdjustViewBounds(true);
         // With folderPath "a" and imageNumber "2", this opens asset "a/k1ykw7ytlyoztoe62.jpg". A

@@ -336,21 +336,21 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        loadingLayout = (LinearLayout) findViewById(R.id.Obkmiba09);
+        loadingLayout = findViewById(R.id.Obkmiba09);
 
-        bannerAdView = (AdView) findViewById(R.id.bannerAdView);
+        bannerAdView = findViewById(R.id.bannerAdView);
 
-        menuLayout = (LinearLayout) findViewById(R.id.X6avb0x4fdw);
+        menuLayout = findViewById(R.id.X6avb0x4fdw);
 
         // Defaults to true when nothing has been stored yet.
         personalizedAds = getSharedPreferences(prefsName, MODE_PRIVATE)
                 .getBoolean(adsConsentKey, true);
 
-        firstCategoryButton = (Button) findViewById(R.id.ousbz5bqzaqqnwv);
-        secondCategoryButton = (Button) findViewById(R.id.Eoljxenhudxm3xo);
-        thirdCategoryButton = (Button) findViewById(R.id.Lxttlkz);
-        fourthCategoryButton = (Button) findViewById(R.id.Qno8adve);
-        fifthCategoryButton = (Button) findViewById(R.id.dleaq4cy9jb0oabo);
+        firstCategoryButton = findViewById(R.id.ousbz5bqzaqqnwv);
+        secondCategoryButton = findViewById(R.id.Eoljxenhudxm3xo);
+        thirdCategoryButton = findViewById(R.id.Lxttlkz);
+        fourthCategoryButton = findViewById(R.id.Qno8adve);
+        fifthCategoryButton = findViewById(R.id.dleaq4cy9jb0oabo);
 
         firstCategoryButton.setOnClickListener(new View.OnClickListener() {
 

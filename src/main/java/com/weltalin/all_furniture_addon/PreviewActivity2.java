@@ -10,12 +10,10 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
@@ -136,8 +134,8 @@ public class PreviewActivity2 extends AppCompatActivity {
         // missing color gives 0, a transparent background.
         folder = getIntent().getStringExtra("Zizezrldo");
         final int color = getIntent().getIntExtra("iiy5xhp", 0);
-        ((ConstraintLayout) findViewById(R.id.Xeaopbdg)).setBackgroundColor(color);
-        ((Button) findViewById(R.id.Bhpokqs3qt)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.Xeaopbdg).setBackgroundColor(color);
+        findViewById(R.id.Bhpokqs3qt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PreviewActivity2.this, LoadingAdActivity2.class);
