@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -152,7 +153,7 @@ public class DetailActivity extends AppCompatActivity {
         assetFolder = getIntent().getStringExtra("Zizezrldo");
 
         // With no extra the color is 0, which is fully transparent.
-        final int backgroundColor = getIntent().getIntExtra("iiy5xhp", 0);
+        final int backgroundColor = getIntent().getIntExtra("iiy5xhp", Color.TRANSPARENT);
 
         final ConstraintLayout backgroundColorLayout = findViewById(R.id.zblbp9cd2eoa6ca);
         backgroundColorLayout.setBackgroundColor(backgroundColor);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -197,7 +198,7 @@ public class HomeActivity extends AppCompatActivity {
 
         folderPath = getIntent().getStringExtra("Zizezrldo");
         // A missing extra gives 0, which is a fully transparent background.
-        final int backgroundColor = getIntent().getIntExtra("iiy5xhp", 0);
+        final int backgroundColor = getIntent().getIntExtra("iiy5xhp", Color.TRANSPARENT);
         ConstraintLayout homeLayout = findViewById(R.id.home_layout);
         homeLayout.setBackgroundColor(backgroundColor);
         startTime = System.currentTimeMillis() / 1000;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -292,7 +293,7 @@ public class LoadingAdActivity extends AppCompatActivity {
         // A missing folder extra gives null, so the label reads "null" and the asset path starts
         // with "null/". A missing color gives 0, a fully transparent background.
         folder = getIntent().getStringExtra("Zizezrldo");
-        final int color = getIntent().getIntExtra("iiy5xhp", 0);
+        final int color = getIntent().getIntExtra("iiy5xhp", Color.TRANSPARENT);
         LinearLayout root = findViewById(R.id.rz9iy7thlxbf);
         root.setBackgroundColor(color);
         ((TextView) findViewById(R.id.Eiscotiocu)).setText(getString(R.string.N9xiquxiejmr6llaz) + ' ' + folder);
@@ -321,8 +322,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 SystemClock.sleep(1479);
                 while (progress < 100 && !isDestroyed()) {
                     progress++;
-                    SystemClock.sleep(new Random().nextInt(509)
-                            + 10 + 1);
+                    SystemClock.sleep(new Random().nextInt(509) + 11);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {

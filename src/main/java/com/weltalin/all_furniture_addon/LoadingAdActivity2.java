@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -271,7 +272,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
         itemFolder = getIntent().getStringExtra("Zizezrldo");
         // Without the extra, the colour is 0, which is transparent.
-        final int bgColor = getIntent().getIntExtra("iiy5xhp", 0);
+        final int bgColor = getIntent().getIntExtra("iiy5xhp", Color.TRANSPARENT);
 
         LinearLayout mainLayout = findViewById(R.id.pw7ua3gboaop);
         mainLayout.setBackgroundColor(bgColor);
@@ -313,7 +314,7 @@ public class LoadingAdActivity2 extends AppCompatActivity {
                     final Random loopRandomizer = new Random();
                     // Each step waits 11 to 580 ms. With the first 1479 ms, a full run takes about
                     // 2.6 s at the least and about 59.5 s at the most.
-                    final int additionalTime = loopRandomizer.nextInt(570) + 10 + 1;
+                    final int additionalTime = loopRandomizer.nextInt(570) + 11;
 
 
                     SystemClock.sleep(additionalTime);

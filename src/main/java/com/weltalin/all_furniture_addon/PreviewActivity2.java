@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -133,7 +134,7 @@ public class PreviewActivity2 extends AppCompatActivity {
         // A missing folder extra gives null, so the labels and the asset path contain "null". A
         // missing color gives 0, a transparent background.
         folder = getIntent().getStringExtra("Zizezrldo");
-        final int color = getIntent().getIntExtra("iiy5xhp", 0);
+        final int color = getIntent().getIntExtra("iiy5xhp", Color.TRANSPARENT);
         findViewById(R.id.Xeaopbdg).setBackgroundColor(color);
         findViewById(R.id.Bhpokqs3qt).setOnClickListener(new View.OnClickListener() {
             @Override
