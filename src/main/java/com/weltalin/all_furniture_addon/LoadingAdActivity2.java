@@ -311,13 +311,9 @@ public class LoadingAdActivity2 extends AppCompatActivity {
 
                     progress++;
 
-                    final Random loopRandomizer = new Random();
                     // Each step waits 11 to 580 ms. With the first 1479 ms, a full run takes about
                     // 2.6 s at the least and about 59.5 s at the most.
-                    final int additionalTime = loopRandomizer.nextInt(570) + 11;
-
-
-                    SystemClock.sleep(additionalTime);
+                    SystemClock.sleep(new Random().nextInt(570) + 11);
 
                     uiHandler.post(new Runnable() {
                         @Override

@@ -76,7 +76,7 @@ public class PreviewActivity extends AppCompatActivity {
      * Any exception from opening a link or the consent form is caught and dropped, and every item
      * returns true, whether handled or not.
      */
-    @Override public boolean onOptionsItemSelected(MenuItem item) { int id = item.getItemId(); Exception selectedException; if (id == R.id.I2b0gsc6vup2u) { Uri uri = Uri.parse(getString(R.string.D3cmw5yiiro)); try { Intent intent = new Intent(Intent.ACTION_VIEW, uri); startActivity(intent); } catch (Exception ex) { selectedException = ex; } } else if (id == R.id.otncsp1m) { try { showConsentForm(); } catch (Exception ex) { selectedException = ex; } } else if (id == R.id.yj050ovibfbhjv2tl) { Uri uri = Uri.parse(getString(R.string.Wfwyfg7pm2f6nqrhi)); try { Intent intent = new Intent(Intent.ACTION_VIEW, uri); startActivity(intent); } catch (Exception ex) { selectedException = ex; } } return true; }
+    @Override public boolean onOptionsItemSelected(MenuItem item) { int id = item.getItemId(); if (id == R.id.I2b0gsc6vup2u) { Uri uri = Uri.parse(getString(R.string.D3cmw5yiiro)); try { Intent intent = new Intent(Intent.ACTION_VIEW, uri); startActivity(intent); } catch (Exception ex) { } } else if (id == R.id.otncsp1m) { try { showConsentForm(); } catch (Exception ex) { } } else if (id == R.id.yj050ovibfbhjv2tl) { Uri uri = Uri.parse(getString(R.string.Wfwyfg7pm2f6nqrhi)); try { Intent intent = new Intent(Intent.ACTION_VIEW, uri); startActivity(intent); } catch (Exception ex) { } } return true; }
 
 
     /**
